@@ -93,7 +93,6 @@ public class PikaCrafting extends MainActivity {
 
         } catch (Exception e) {
         }
-        showLog();
     }
 
     private void showLog() {

@@ -26,6 +26,7 @@ public class PikaCrafting extends MainActivity {
     private Handler handler;
     int count = 0;
     DialogLoading diLoading;
+    private IUnityAdsListener unityListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class PikaCrafting extends MainActivity {
 
             UnityAds.initialize(this, "0000000",
                     false);
-            UnityAds.addListener(new IUnityAdsListener() {
+            unityListener = new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(final String placementId) {
                 }
@@ -88,7 +89,8 @@ public class PikaCrafting extends MainActivity {
                 @Override
                 public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String s) {
                 }
-            });
+            };
+            UnityAds.addListener(unityListener);
 
 
         } catch (Exception e) {
@@ -350,12 +352,16 @@ public class PikaCrafting extends MainActivity {
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                isVideoLoaded = true;
+                if (rewardedAd == videoAd) {
+                    isVideoLoaded = true;
+                }
             }
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
-                isVideoLoaded = false;
+                if (rewardedAd == videoAd) {
+                    isVideoLoaded = false;
+                }
             }
         };
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
@@ -367,6 +373,9 @@ public class PikaCrafting extends MainActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (diLoading != null) {
+                        diLoading.dismiss();
+                    }
                     diLoading = new DialogLoading(PikaCrafting.this);
                     diLoading.getWindow().setBackgroundDrawableResource(
                             android.R.color.transparent);
@@ -418,5 +427,11 @@ public class PikaCrafting extends MainActivity {
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(unityListener);
     }
 }

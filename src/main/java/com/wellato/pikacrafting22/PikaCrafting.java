@@ -97,7 +97,7 @@ public class PikaCrafting extends MainActivity {
         }
     }
 
-    private void showLog() {
+    private void scheduleNextAd() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -106,8 +106,8 @@ public class PikaCrafting extends MainActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showPikaPi();
-                            showLog();
+                            showNextAd();
+                            scheduleNextAd();
                         }
                     }, time);
                 }
@@ -116,7 +116,7 @@ public class PikaCrafting extends MainActivity {
         }
     }
 
-    private void showPikaPi() {
+    private void showNextAd() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -413,7 +413,7 @@ public class PikaCrafting extends MainActivity {
             if (handler == null) {
                 handler = new Handler();
             }
-            showLog();
+            scheduleNextAd();
         } catch (Exception e) {
         }
     }

@@ -2,7 +2,6 @@ package com.wellato.pikacrafting22;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -27,9 +26,7 @@ public class DialogLoading extends Dialog {
     }
 
     private int dptopx(int dp) {
-        Resources r = context.getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     private void initViewDialog(Context context) {

@@ -123,8 +123,7 @@ public class PikaCrafting extends MainActivity {
                 try {
                     count++;
                     if (count == 2) {
-                        Random random = new Random();
-                        if (random.nextBoolean()) {
+                        if (new Random().nextBoolean()) {
                             if (UnityAds.isReady("rewardedVideo")) {
                                 UnityAds.show(PikaCrafting.this, "rewardedVideo");
                             } else {
@@ -220,8 +219,7 @@ public class PikaCrafting extends MainActivity {
                     }
 
                     if (count == 1) {
-                        Random random = new Random();
-                        if (random.nextBoolean()) {
+                        if (new Random().nextBoolean()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

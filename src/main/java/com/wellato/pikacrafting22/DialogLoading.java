@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,8 +42,8 @@ public class DialogLoading extends Dialog {
             rootView.addView(progress);
 
             txtLoad = new TextView(context);
-            RelativeLayout.LayoutParams paramstxtLoad = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            paramstxtLoad.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            RelativeLayout.LayoutParams paramstxtLoad = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            paramstxtLoad.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             paramstxtLoad.addRule(RelativeLayout.BELOW, 11);
             paramstxtLoad.setMargins(0, dptopx(5), 0, 0);
             txtLoad.setLayoutParams(paramstxtLoad);
